@@ -1,0 +1,5 @@
+package com.hyphenate.easeui.model;
+
+public interface StateLisn {
+	 boolean isForegroud();
+}
