@@ -1,9 +1,10 @@
-package com.melvetix.engine;
+package com.ralrinex.engine;
 
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.melvetix.activity.BaseActivity;
+import com.melvetix.engine.MockService;
 import com.melvetix.activity.IBaseActionForActivity;
 import com.melvetix.net.DefaultThreadPool;
 import com.melvetix.net.DownloadRequest;
