@@ -50,8 +50,8 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public BaseViewHolder getViewHolder(int position, View view,
-			ViewGroup viewGroup, Class objClass) {
+	public <H extends BaseViewHolder> H getViewHolder(int position, View view,
+			ViewGroup viewGroup, Class<H> objClass) {
 		BaseViewHolder viewHolder = null;
 		if (view != null) {
 			// 获取存入的ViewHolder
@@ -62,7 +62,7 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 			viewHolder = getViewHolder(view, objClass);
 			view.setTag(viewHolder);
 		}
-		return viewHolder;
+		return (H) viewHolder;
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.melvetix.utils.ImageUtils;
+import com.ralrinex.utils.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +43,7 @@ public class UploadRequest extends IRequest {
 		 this.url =url;  
 		 this.filePaths.add(filePath);
 		 this.tagetWidth=targWidth;
+		 this.tagetHeight=targHeight;
 		 this.requestCallback = requestCallback;
 	}
 	public UploadRequest(String url,List<String> filePath,
@@ -51,6 +52,7 @@ public class UploadRequest extends IRequest {
 		 this.url =url;  
 		 this.filePaths.addAll(filePath);
 		 this.tagetWidth=targWidth;
+		 this.tagetHeight=targHeight;
 		 this.requestCallback = requestCallback;
 	}
 	@Override

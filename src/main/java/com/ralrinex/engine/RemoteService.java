@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.melvetix.activity.BaseActivity;
-import com.melvetix.engine.MockService;
+import com.melvetix.activity.BaseFragmentActivity;
 import com.melvetix.activity.IBaseActionForActivity;
+import com.melvetix.engine.MockService;
 import com.melvetix.net.DefaultThreadPool;
 import com.melvetix.net.DownloadRequest;
 import com.melvetix.net.HttpRequest;
@@ -107,6 +108,16 @@ public class RemoteService {
 		UploadRequest request = (UploadRequest) activity
 				.getRequestManager().createUploadRequest(urlData.getUrl(),
 						filePath, inParams, requestCallback);
+		DefaultThreadPool.getInstance().execute(request);
+	}
+
+	/**
+	 * 文件上传，url为完整地址
+	 */
+	public void upload(BaseFragmentActivity activity, String url, String filePath,
+			List<RequestParameter> inParams, RequestCallback requestCallback) {
+		UploadRequest request = (UploadRequest) activity.getRequestManager()
+				.createUploadRequest(url, filePath, inParams, requestCallback);
 		DefaultThreadPool.getInstance().execute(request);
 	}
 

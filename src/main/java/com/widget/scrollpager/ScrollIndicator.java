@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.melvetix.utils.PhoneStateUtils;
+import com.PhoneStateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
