@@ -82,7 +82,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 int deltaY = curY - prevY;
                 // A running sum of finger movement. It is not reset on ACTION_DOWN and is separate
                 // from getScrollY().
-                scrollY += deltaY;
+                scrollY -= deltaY;
                 // Besides testing direction, this call updates isMoveup, which onTouchEvent reads
                 // on ACTION_UP.
                 if (isMoveUp(deltaY)) {
