@@ -111,7 +111,7 @@ public class StubServer {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static List<Map<String, Object>> state(String what) {
-        try (InputStream in = new URL("http://127.0.0.1:" + port() + "/_state/" + what).openStream()) {
+        try (InputStream in = new URL("http://localhost:" + port() + "/_state/" + what).openStream()) {
             return (List) JSON.parseArray(new String(read(in), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
