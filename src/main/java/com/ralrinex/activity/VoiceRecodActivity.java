@@ -97,10 +97,7 @@ public class VoiceRecodActivity extends AppBaseDialogActivity {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            // 录音太短时 stop 会失败,文件不可用
-            recorder.release();
-            recorder = null;
-            new File(path).delete();
+            // 录音太短时 stop 会失败,文件不可用: onDestroy 释放录音并删除文件
             MyToast.createToast(this, "录音时间太短");
             finish();
             return;
