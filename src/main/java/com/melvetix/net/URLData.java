@@ -5,7 +5,6 @@ package com.melvetix.net;
  */
 public class URLData {
 	private String key;
-	private long expires;
 	private String netType;
 	private String url;
 	private String mockClass;
@@ -16,14 +15,6 @@ public class URLData {
 
 	public void setKey(String key) {
 		this.key = key;
-	}
-
-	public long getExpires() {
-		return expires;
-	}
-
-	public void setExpires(long expires) {
-		this.expires = expires;
 	}
 
 	public String getNetType() {

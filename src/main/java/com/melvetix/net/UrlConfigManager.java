@@ -32,8 +32,6 @@ public class UrlConfigManager {
 						&& "Node".equals(xmlParser.getName())) {
 					URLData urlData = new URLData();
 					urlData.setKey(xmlParser.getAttributeValue(null, "Key"));
-					String expires = xmlParser.getAttributeValue(null, "Expires");
-					urlData.setExpires(expires == null ? 0 : Long.parseLong(expires));
 					urlData.setNetType(xmlParser.getAttributeValue(null, "NetType"));
 					urlData.setMockClass(xmlParser.getAttributeValue(null, "MockClass"));
 					urlData.setUrl(xmlParser.getAttributeValue(null, "Url"));

@@ -37,10 +37,6 @@ public class ImageDir {
         this.dirPath = dirPath;
     }
 
-    public String getDirPath() {
-        return dirPath;
-    }
-
     public String getName() {
         return new File(dirPath).getName();
     }
