@@ -65,8 +65,7 @@ import javax.imageio.ImageIO;
  * a url.xml entry at it for the one test.
  */
 @RunWith(RobolectricTestRunner.class)
-// LEGACY: under NATIVE, BitmapFactory.decodeFile needs --add-opens java.base/java.io, which the build does not give.
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteServiceTest {
 
 	static final String COOKIE_EXPIRED = "{\"error\":true,\"errorType\":1,\"errorMessage\":\"expired\",\"result\":null}";
