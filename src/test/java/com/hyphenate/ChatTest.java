@@ -133,7 +133,14 @@ public class ChatTest {
 
 	@Test
 	public void messageTabListsConversationsWithUnreadAndContactsByServerNickname() throws Exception {
-		openLogin();
+		controller = TestSupport.startMain();
+		activity = controller.get();
+		// 消息 before logging in: both lists empty; after the login they fill when 消息 is shown again
+		tab(2);
+		assertTrue(rows(ConversationListFragment.class).isEmpty());
+		assertTrue(rows(ContactListFragment.class).isEmpty());
+		tab(4);
+		click(R.id.btn_login);
 		// No network: the chat login is refused with its toast and the login screen stays.
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo active = manager.getActiveNetworkInfo();

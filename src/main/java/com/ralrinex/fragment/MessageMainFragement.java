@@ -57,6 +57,14 @@ public class MessageMainFragement extends AppBaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The two pages stay resumed while another tab is shown, so they reload when this tab is.
+        conversationListFragment.refresh();
+        contactListFragment.refresh();
+    }
+
+    @Override
     protected void initVariables() {
 
     }
