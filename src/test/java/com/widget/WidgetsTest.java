@@ -199,7 +199,7 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void redianPullDownReloadsAndAPullBackUpAppends() throws Exception {
+	public void redianPullDownReloadsAndAPullUpAtTheEndAppends() throws Exception {
 		MainActivity activity = TestSupport.startMain().get();
 		((ViewGroup) activity.findViewById(R.id.tabhost_main)).getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
@@ -215,14 +215,18 @@ public class WidgetsTest {
 		assertEquals(10, redian.adapter.getCount());
 		assertEquals(0, layout.getScrollY());
 
-		// the layout takes over a drag only when it moves down (an upward drag stays with the list, and the
-		// footer is hidden), so load more comes from pulling the header out and pushing back up past the start
-		touch(layout, MotionEvent.ACTION_DOWN, 100, 100);
-		for (int y : new int[]{115, 130, 110, 105}) {
-			touch(layout, MotionEvent.ACTION_MOVE, 100, y);
+		// dragged up: the list scrolls to its end, then the layout takes the drag and its footer loads page 2
+		Object reloaded = redian.adapter;
+		LoadMoreFooterView footer = (LoadMoreFooterView) redian.refreshContent.getChildAt(2);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals(layout.getHeight(), footer.getTop()); // below the list until pulled up
+		for (int i = 0; i < 6 && redian.adapter.getCount() == 10; i++) {
+			drag(layout, 100, 300, 100, 40);
+			TestSupport.waitFor(() -> footer.getMode() != LoadMoreFooterView.LOADMODE.LOADING);
 		}
-		touch(layout, MotionEvent.ACTION_UP, 100, 105);
-		TestSupport.waitFor(() -> redian.adapter.getCount() == 11);
+		assertEquals(11, redian.adapter.getCount());
+		assertSame(reloaded, redian.adapter);
+		assertEquals(0, layout.getScrollY());
 		assertEquals("黄河湿地公园迎来观鸟季", ((com.ralrinex.entity.News) redian.adapter.getItem(10)).getTitle());
 	}
 }

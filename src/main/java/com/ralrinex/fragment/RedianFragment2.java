@@ -68,6 +68,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 			tvTitle.setText(title);
 		}
 		refreshContent.setPullListener(this);
+		refreshContent.setLoadMoreEnable(true);
 	}
 
 	@Override

@@ -88,6 +88,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 if (isMoveUp(deltaY)) {
                     if (scrollY > scrollContentVieiw.getMeasuredHeight()) {
                         Log.e(TAG, "intercept*********" + scrollY);
+                        isIntercept = true;
                     }
                 } else if (deltaY > 0 && scrollY <= 0) {
                     Log.e(TAG, "intercept*********" + scrollContentVieiw.getY());
