@@ -28,6 +28,7 @@ import com.hyphenate.chatuidemo.ui.MessageContainerFragment;
 import com.ralrinex.TestSupport;
 import com.ralrinex.activity.MainActivity;
 import com.ralrinex.fragment.LoginFragment;
+import com.ralrinex.fragment.MessageMainFragement;
 import com.ralrinex.fragment.PersonCenterFragment;
 import com.ralrinex.gaoqin_zw.R;
 import com.ralrinex.utils.SettingUtils;
@@ -105,7 +106,7 @@ public class ChatTest {
 	/** The rows of the list of that class shown inside the current screen. */
 	private List<String> rows(Class<? extends ListFragment> type) {
 		View screen = shown().getView();
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : shown().getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f) && f.isResumed() && isInside(f.getView(), screen)) {
 				List<String> rows = new ArrayList<>();
 				ListAdapter adapter = ((ListFragment) f).getListAdapter();
@@ -161,6 +162,13 @@ public class ChatTest {
 		click(R.id.btn_top_bar_right);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AddContactActivity.class.getName(), next.getComponent().getClassName());
+
+		// made anew, as after a rotation: 消息 shows the pages its fields hold
+		controller.recreate();
+		activity = controller.get();
+		tab(2);
+		assertTrue(((MessageMainFragement) shown()).conversationListFragment.isResumed());
+		assertEquals("李娜  (2条未读)", rows(ConversationListFragment.class).get(0));
 	}
 
 	@Test
@@ -203,6 +211,12 @@ public class ChatTest {
 		List<String> contacts = rows(ContactListFragment.class);
 		assertTrue(contacts.toString(), contacts.contains("赵强") && contacts.contains("13700000077")
 				&& contacts.contains("张伟"));
+		// its pages leave with it
+		activity.goBack(null);
+		ShadowLooper.idleMainLooper();
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(f instanceof ListFragment);
+		}
 	}
 
 	@Test

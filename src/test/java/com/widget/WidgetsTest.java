@@ -2,6 +2,7 @@ package com.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.melvetix.net.URLData;
+import com.melvetix.net.UrlConfigManager;
 import com.ralrinex.TestSupport;
 import com.ralrinex.activity.MainActivity;
 import com.ralrinex.base.WebViewActivity;
@@ -26,6 +29,7 @@ import com.ralrinex.fragment.RedianFragment2;
 import com.ralrinex.gaoqin_zw.R;
 import com.widget.pulltorefresh.LoadMoreFooterView;
 import com.widget.pulltorefresh.PullToRefreshHeaderView;
+import com.widget.scrollpager.ScrollItem;
 import com.widget.scrollpager.ScrollViewPager;
 import com.widget.xlistview.XListView;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +123,20 @@ public class WidgetsTest {
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(titles[1], intent.getStringExtra("contentTitle"));
 		assertEquals("千乘湖公园夜景亮化工程近日完工并亮灯。", intent.getStringExtra("content"));
+
+		// filled again as a refresh does, with one item: the pager follows each change and its lone page stays in view
+		banner.removeAllItems();
+		pager.requestLayout();
+		settle(pager);
+		banner.addItem(new ScrollItem(null, titles[0], ""));
+		pager.requestLayout();
+		settle(pager);
+		banner.startScroll();
+		banner.setIndicator(10);
+		banner.scrollToNext();
+		settle(pager);
+		assertEquals(1, pager.getChildCount());
+		assertEquals(pager.getScrollX(), pager.getChildAt(0).getLeft());
 	}
 
 	@Test
@@ -147,7 +166,8 @@ public class WidgetsTest {
 		MainActivity activity = openJRGQ();
 		final NewsFragment[] found = new NewsFragment[1];
 		TestSupport.waitFor(() -> {
-			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.ly_main_content)
+					.getChildFragmentManager().getFragments()) {
 				if (f instanceof NewsFragment && ((NewsFragment) f).adapter.getCount() == 10) {
 					found[0] = (NewsFragment) f; // 今日高青, category 461
 				}
@@ -204,8 +224,7 @@ public class WidgetsTest {
 		((ViewGroup) activity.findViewById(R.id.tabhost_main)).getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
 		RedianFragment2 redian = (RedianFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ly_main_content);
-		TestSupport.waitFor(() -> redian.adapter != null);
-		assertEquals(10, redian.adapter.getCount());
+		TestSupport.waitFor(() -> redian.adapter != null && redian.adapter.getCount() == 10);
 		Object pageOne = redian.adapter;
 		View layout = redian.refreshContent;
 
@@ -228,5 +247,114 @@ public class WidgetsTest {
 		assertSame(reloaded, redian.adapter);
 		assertEquals(0, layout.getScrollY());
 		assertEquals("黄河湿地公园迎来观鸟季", ((com.ralrinex.entity.News) redian.adapter.getItem(10)).getTitle());
+		// the next drag up scrolls the list on to it
+		drag(layout, 100, 300, 100, 200);
+		assertEquals(10, redian.lvNews.getLastVisiblePosition());
+	}
+
+	@Test
+	public void redianFailedRequestsStopTheirIndicatorsAndKeepThePagesShown() throws Exception {
+		MainActivity activity = TestSupport.startMain().get();
+		URLData entry = UrlConfigManager.findURL(activity, "loadRedian");
+		String url = entry.getUrl();
+		entry.setUrl(url + "-down"); // the stand-in answers 404: 网络异常
+		((ViewGroup) activity.findViewById(R.id.tabhost_main)).getChildAt(1).performClick();
+		waitForToast();
+		RedianFragment2 redian = (RedianFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ly_main_content);
+		ViewGroup layout = redian.refreshContent;
+		PullToRefreshHeaderView header = (PullToRefreshHeaderView) layout.getChildAt(0);
+		LoadMoreFooterView footer = (LoadMoreFooterView) layout.getChildAt(2);
+
+		// pulled down, then eased back a little before the release: the header still refreshes, and stops on the failure
+		touch(layout, MotionEvent.ACTION_DOWN, 100, 20);
+		for (int y = 30; y <= 300; y += 10) {
+			touch(layout, MotionEvent.ACTION_MOVE, 100, y);
+		}
+		touch(layout, MotionEvent.ACTION_MOVE, 100, 280);
+		touch(layout, MotionEvent.ACTION_UP, 100, 280);
+		settle(layout);
+		waitForToast();
+		assertEquals(PullToRefreshHeaderView.MODE.HIDE, header.getMode());
+		assertEquals(0, layout.getScrollY());
+
+		// pulled up past the list and let go short of the whole footer: it springs back, not ready
+		int y = 400;
+		touch(layout, MotionEvent.ACTION_DOWN, 100, y);
+		while (layout.getScrollY() == 0 && y > -3000) {
+			touch(layout, MotionEvent.ACTION_MOVE, 100, y -= 10);
+		}
+		touch(layout, MotionEvent.ACTION_MOVE, 100, y -= 10);
+		assertNotEquals(LoadMoreFooterView.LOADMODE.READY, footer.getMode());
+		touch(layout, MotionEvent.ACTION_UP, 100, y);
+		settle(layout);
+		assertEquals(0, layout.getScrollY());
+		// pulled up until the footer is wholly shown: ready; the failed load-more stops it
+		touch(layout, MotionEvent.ACTION_DOWN, 100, y);
+		while (layout.getScrollY() < footer.getHeight()) {
+			touch(layout, MotionEvent.ACTION_MOVE, 100, y -= 10);
+		}
+		assertEquals(LoadMoreFooterView.LOADMODE.READY, footer.getMode());
+		touch(layout, MotionEvent.ACTION_UP, 100, y);
+		settle(layout);
+		waitForToast();
+		assertEquals(LoadMoreFooterView.LOADMODE.HIDE, footer.getMode());
+
+		// with no page shown yet, a load-more brings page 1; after a failed refresh the next one brings page 2
+		entry.setUrl(url);
+		redian.onLoadMore();
+		TestSupport.waitFor(() -> redian.adapter.getCount() == 10);
+		entry.setUrl(url + "-down");
+		redian.onRefresh();
+		waitForToast();
+		entry.setUrl(url);
+		redian.onLoadMore();
+		TestSupport.waitFor(() -> redian.adapter.getCount() > 10);
+		assertEquals(11, redian.adapter.getCount());
+		assertEquals("黄河湿地公园迎来观鸟季", ((com.ralrinex.entity.News) redian.adapter.getItem(10)).getTitle());
+	}
+
+	@Test
+	public void newsListsStopTheirIndicatorsOnAFailureAndGoOnAfterTheShownPages() throws Exception {
+		MainActivity activity = TestSupport.startMain().get();
+		int[][] menus = {{R.id.ly_menu_jrgq}, {R.id.ly_menu_gqxw}, {R.id.ly_menu_xzxx}, {R.id.ly_menu_zwxx, R.id.ly_zwxx_gzbg},
+				{R.id.ly_menu_zwxx, R.id.ly_zwxx_hot}};
+		String[] keys = {"loadNews", "loadGQRC", "getMailData", "loadGZBG", "loadRedian"};
+		for (int i = 0; i < keys.length; i++) {
+			for (int id : menus[i]) {
+				activity.findViewById(id).performClick();
+				ShadowLooper.idleMainLooper();
+			}
+			XListView list = (XListView) activity.findViewById(R.id.lv_news);
+			TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+			PullToRefreshHeaderView header = (PullToRefreshHeaderView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+			LoadMoreFooterView footer = (LoadMoreFooterView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			URLData entry = UrlConfigManager.findURL(activity, keys[i]);
+			String url = entry.getUrl();
+			entry.setUrl(url + "-down");
+			drag(list, 100, 20, 100, 300);
+			waitForToast();
+			assertEquals(keys[i], PullToRefreshHeaderView.MODE.HIDE, header.getMode());
+			footer.performClick();
+			waitForToast();
+			assertEquals(keys[i], LoadMoreFooterView.LOADMODE.HIDE, footer.getMode());
+
+			entry.setUrl(url);
+			footer.performClick();
+			TestSupport.waitFor(() -> footer.getMode() == LoadMoreFooterView.LOADMODE.HIDE);
+			java.util.Set<String> titles = new java.util.HashSet<>();
+			for (int p = 1; p < list.getAdapter().getCount() - 1; p++) {
+				titles.add(((com.ralrinex.entity.News) list.getAdapter().getItem(p)).getTitle());
+			}
+			assertEquals(keys[i], list.getAdapter().getCount() - 2, titles.size());
+			for (int id : menus[i]) {
+				activity.goBack(null);
+				ShadowLooper.idleMainLooper();
+			}
+		}
+	}
+
+	private static void waitForToast() throws Exception {
+		TestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 }

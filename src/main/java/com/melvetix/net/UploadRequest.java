@@ -28,7 +28,6 @@ public class UploadRequest extends IRequest {
 	List<String> filePaths=new ArrayList<String>();
 	int tagetWidth;
 	int tagetHeight;
-	RequestCallback requestCallback;
 	String url;
 	public UploadRequest(String url,String filePath,
 			List<RequestParameter> inParams,  RequestCallback requestCallback) {
@@ -111,19 +110,19 @@ public class UploadRequest extends IRequest {
 					handler.post(new Runnable() { 
 						@Override
 						public void run() { 
-							requestCallback.onSuccess(response.getResult()); 
+							if (requestCallback != null) requestCallback.onSuccess(response.getResult()); 
 						}
 					});
 					return ;
 				}
 				final Response responseInJson = tempResponse;
 			
-				if (responseInJson.hasError()) { 
+				if (responseInJson != null && responseInJson.hasError()) { 
 					if(responseInJson.getErrorType()==1){
 						  handler.post(new Runnable() {
 								@Override
 								public void run() {  
-									requestCallback.onCookieExpired();
+									if (requestCallback != null) requestCallback.onCookieExpired();
 								}
 							});
 					}
@@ -134,7 +133,7 @@ public class UploadRequest extends IRequest {
 			       handler.post(new Runnable() {
 						@Override
 						public void run() { 
-							requestCallback.onSuccess(responseInJson.getResult()); 
+							if (requestCallback != null) requestCallback.onSuccess(responseInJson == null ? null : responseInJson.getResult()); 
 						}
 					});
 					saveCookie();

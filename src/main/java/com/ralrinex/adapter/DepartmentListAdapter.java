@@ -42,6 +42,8 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Department> {
         // Rows are recycled, so everything below must overwrite any state left by the department
         // previously shown in this row.
         DepartmentHolder holder = getViewHolder(position, convertView, parent, DepartmentHolder.class);
+        // The listener of the department shown before must not hear this row being set.
+        holder.chState.setOnCheckedChangeListener(null);
 
         holder.chState.setChecked(item.isSelected());
 

@@ -140,6 +140,9 @@ public class App extends Application {
 		} catch (IOException e) {
 			e.printStackTrace();
 			strResponse = null;
+		} finally {
+			// One client a call, so its connections are released with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResponse;
 	}

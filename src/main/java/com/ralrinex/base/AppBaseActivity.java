@@ -104,11 +104,12 @@ public abstract class AppBaseActivity extends BaseActivity {
         // The positive button does not close the dialog by itself. The caller's listener must
         // dismiss it if needed.
         btn_Yes.setOnClickListener(postiveClickListner);
+        final AlertDialog dialog = alertDialog;
         btn_No.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                alertDialog.cancel();
+                dialog.cancel();
             }
         });
         return alertDialog;

@@ -92,10 +92,11 @@ public abstract class AppBaseFragment extends BaseFragment {
         Button btn_No = (Button) window.findViewById(R.id.btn_cancel);
 
         btn_Yes.setOnClickListener(postiveClickListner);
+        final AlertDialog dialog = alertDialog;
         btn_No.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.cancel();
+                dialog.cancel();
             }
         });
         return alertDialog;

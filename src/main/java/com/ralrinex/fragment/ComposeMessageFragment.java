@@ -156,11 +156,13 @@ public class ComposeMessageFragment extends AppBaseFragment{
     }
     @OnClick(R.id.btn_compose_add_audio)
     public void addAudio(){
+        cancelAllShakeAnimators();
         Intent i=new Intent(getActivity(), VoiceRecodActivity.class);
         startActivityForResult(i,REQUEST_CODE_GET_VOICE);
     }
     @OnClick(R.id.btn_compose_add_vedio)
     public void addVedio(){
+        cancelAllShakeAnimators();
         Intent i=new Intent(getActivity(), PhotoSelectorActivity.class);
         i.putStringArrayListExtra("selectedPaths",selectedVedioPaths);
         i.putExtra("loadType", ImageDir.Type.VEDIO.toString());
@@ -566,11 +568,11 @@ public class ComposeMessageFragment extends AppBaseFragment{
 
     /**
      * Expects the response to be a JSON object carrying an integer isSuccess field; only 1 counts
-     * as success.
+     * as success, and an empty reply does not.
      */
     private boolean isSuccess(String content) {
         JSONObject jobj=(JSONObject) JSON.parse(content);
-        int value=jobj.getInteger("isSuccess");
+        int value=jobj==null?0:jobj.getIntValue("isSuccess");
         if (value==1)
             return true;
         return false;

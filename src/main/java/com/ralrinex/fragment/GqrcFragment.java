@@ -43,7 +43,7 @@ public class GqrcFragment extends AppBaseFragment implements
      * Holds the next page to request. A refresh sends 1 and moves it to 2 on success. Load-more
      * then asks for 2, then 3.
      */
-    private int currentPage;
+    private int currentPage = 1;
     /**
      * Replaced on refresh and appended on load-more. The adapter is always built around this same
      * list, so notifyDataSetChanged after addAll is enough.
@@ -107,12 +107,11 @@ public class GqrcFragment extends AppBaseFragment implements
 
     @Override
     public void onRefresh() {
-        currentPage = 1;
         RequestCallback loginCallback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 dismissLoadingDlg();
-                currentPage++;
+                currentPage = 2;
                 // A new list and adapter are built instead of clearing the old list. That keeps
                 // datas and the adapter's list the same object for onLoadMore.
                 datas = JSON.parseArray(content, News.class);
@@ -129,8 +128,9 @@ public class GqrcFragment extends AppBaseFragment implements
             }
         };
         ArrayList<RequestParameter> params = new ArrayList<>();
-        // Always "1" here, because the increment happens only when the response arrives.
-        params.add(new RequestParameter("currentPage", currentPage+""));
+        // Always "1"; currentPage moves only when the response arrives, so a failed refresh leaves
+        // load-more going on after the pages shown.
+        params.add(new RequestParameter("currentPage", "1"));
         params.add(new RequestParameter("wxType", newsType));
         RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
     }
@@ -167,6 +167,7 @@ public class GqrcFragment extends AppBaseFragment implements
             @Override
             public void onFail(String errorMessage) {
                 super.onFail(errorMessage);
+                lvNews.stopLoad();
                 MyToast.createToast(getActivity(), errorMessage);
             }
         };

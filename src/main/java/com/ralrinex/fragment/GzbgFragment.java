@@ -34,7 +34,7 @@ public class GzbgFragment extends AppBaseFragment implements
     public View topbar;
     private String title;
     public com.ralrinex.adapter.NewsAdapter adapter;
-    private int currentPage;
+    private int currentPage = 1;
     private List<News> datas = new ArrayList<>();
 
     private int newsType;
@@ -81,12 +81,12 @@ public class GzbgFragment extends AppBaseFragment implements
 
     @Override
     public void onRefresh() {
-        // A refresh always sends page 1. Success moves currentPage to 2 for the next load-more.
-        currentPage = 1;
+        // A refresh always sends page 1. Success moves currentPage to 2 for the next load-more; a
+        // failure leaves it, so load-more goes on after the pages shown.
         RequestCallback loginCallback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
-                currentPage++;
+                currentPage = 2;
                 // Rebuilding the list and adapter together keeps datas and the adapter's list the
                 // same object, which the addAll in onLoadMore relies on.
                 datas = JSON.parseArray(content, News.class);
@@ -103,7 +103,7 @@ public class GzbgFragment extends AppBaseFragment implements
             }
         };
         ArrayList<RequestParameter> params = new ArrayList<>();
-        params.add(new RequestParameter("currentPage", currentPage+""));
+        params.add(new RequestParameter("currentPage", "1"));
         RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
     }
 
@@ -135,6 +135,7 @@ public class GzbgFragment extends AppBaseFragment implements
             @Override
             public void onFail(String errorMessage) {
                 super.onFail(errorMessage);
+                lvNews.stopLoad();
                 MyToast.createToast(getActivity(), errorMessage);
             }
         };

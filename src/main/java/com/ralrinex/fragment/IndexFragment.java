@@ -181,7 +181,7 @@ public class IndexFragment extends AppBaseFragment {
                 if (scrollPager != null) {
                     try {
                         // Old items are cleared first so a repeated refresh does not duplicate
-                        // them. If parsing then throws, the exception is swallowed and the pager
+                        // them. If parsing then throws, the exception is printed and the pager
                         // stays empty.
                         scrollPager.removeAllItems();
                         List<News> newsObjs = JSONArray.parseArray(content, News.class);
@@ -192,6 +192,7 @@ public class IndexFragment extends AppBaseFragment {
                         scrollPager.startScroll();
                         scrollPager.setIndicator(10);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

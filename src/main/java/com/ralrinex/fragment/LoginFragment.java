@@ -1,6 +1,7 @@
 package com.ralrinex.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -68,8 +69,9 @@ public class LoginFragment extends AppBaseFragment {
                     SettingUtils.savePre(SettingUtils.TYPE.UNIT_NAME, unitName);
                     String nickName = obj.getString("name");
                     SettingUtils.savePre(SettingUtils.TYPE.NAME, nickName);
-                    // This must be set before loginToIM, because the IM success callback trims it.
-                    App.currentUserNick = nickName;
+                    // This must be set before loginToIM, because the IM success callback trims it;
+                    // a reply without a name leaves it blank.
+                    App.currentUserNick = nickName == null ? "" : nickName;
                     //缓存当前用户信息
                     User user = com.ralrinex.entity.User.getInstance();
                     // The profile fields are reset to blanks, with sex -1, before the user is
@@ -83,8 +85,11 @@ public class LoginFragment extends AppBaseFragment {
                     //登录到聊天
                     loginToIM();
                 } catch (Exception e) {
-                    // Any failure here skips the IM login, so the user stays on this page.
+                    // Any failure here skips the IM login, so the user stays on this page and is
+                    // told so.
                     Log.e(LoginFragment.class.getSimpleName(), "", e);
+                    dismissLoadingDlg();
+                    MyToast.createToast(getActivity(), getString(R.string.Login_failed));
                 }
             }
 
@@ -128,6 +133,8 @@ public class LoginFragment extends AppBaseFragment {
         DemoHelper.getInstance().asyncFetchContactsFromServer(null);
 
         final long start = System.currentTimeMillis();
+        // Held here: the callback may come after the user has left this page.
+        final FragmentActivity activity = getActivity();
         // call login method
         EMClient.getInstance().login(currentUsername, currentPassword, new EMCallBack() {
 
@@ -154,13 +161,13 @@ public class LoginFragment extends AppBaseFragment {
                 DemoHelper.getInstance().asyncFetchContactsFromServer(null);
 
                 //关闭当前登录页
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The flag is saved before popping, so IndexFragment.onResume sees it when
-                        // shown again.
+                        // shown again. A page already left is not popped again.
                         SettingUtils.savePre(SettingUtils.TYPE.IS_LOGIN, true);
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        if (isAdded()) activity.getSupportFragmentManager().popBackStack();
                     }
                 });
             }
@@ -174,10 +181,10 @@ public class LoginFragment extends AppBaseFragment {
             public void onError(final int code, final String message) {
                 Log.e(LoginFragment.class.getSimpleName(), code + " " + message);
                 dismissLoadingDlg();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         dismissLoadingDlg();
-                        Toast.makeText(getActivity(), getString(R.string.Login_failed) + " " + code + " " + message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.Login_failed) + " " + code + " " + message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

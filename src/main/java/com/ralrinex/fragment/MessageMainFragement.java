@@ -46,9 +46,9 @@ public class MessageMainFragement extends AppBaseFragment {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_message_main, false);
+        setContentView(R.layout.fragment_message_main, true);
         // Fresh child fragments are made each time the view is built, replacing the ones from the
-        // field initializers.
+        // field initializers: the pages of an earlier view went with the child manager.
         conversationListFragment = new ConversationListFragment();
         contactListFragment = new ContactListFragment();
         initViewPager();
@@ -59,7 +59,7 @@ public class MessageMainFragement extends AppBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The two pages stay resumed while another tab is shown, so they reload when this tab is.
+        // Reloads the two pages if they are already added; new ones load as they resume.
         conversationListFragment.refresh();
         contactListFragment.refresh();
     }
@@ -80,9 +80,9 @@ public class MessageMainFragement extends AppBaseFragment {
     }
 
     public void initViewPager() {
-        // The adapter uses the activity's fragment manager, not a child manager. getCount must
+        // The pages are nested, so they belong to this fragment's child manager. getCount must
         // match the positions handled in getItem, since any other position returns null.
-        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public int getCount() {

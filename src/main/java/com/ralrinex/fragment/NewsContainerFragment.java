@@ -42,7 +42,7 @@ public class NewsContainerFragment extends AppBaseFragment {
     @Override
     protected void loadData() {
         // Relies on initViews having already set vpNews.
-        vpNews.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        vpNews.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public int getCount() {

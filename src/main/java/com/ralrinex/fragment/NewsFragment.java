@@ -45,10 +45,10 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
     private String newsType = "";
 
     /**
-     * This is the next page to request. onRefresh resets it to 1 and each successful response
-     * advances it, so after page 1 loads, a load-more asks for page 2.
+     * This is the next page to request. A successful refresh sets it to 2 and each successful
+     * load-more advances it; a failed refresh leaves it, so load-more goes on after the pages shown.
      */
-    private int currentPage;
+    private int currentPage = 1;
 
     private List<News> datas = new ArrayList<News>();
 
@@ -140,7 +140,6 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
     @Override
     public void onRefresh() {
 
-        currentPage = 1;
         RequestCallback loginCallback = new AppBaseFragment.AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
@@ -152,7 +151,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
                         JSONObject json = JSONObject.parseObject(content);
                         data = json.getString("resultData");
                     }
-                    currentPage++;
+                    currentPage = 2;
                     // A refresh replaces the list object, so the adapter must be rebuilt on it.
                     // onLoadMore appends to whatever list is left in datas and relies on the
                     // adapter holding that same object.
@@ -175,7 +174,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
         };
 
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
-        params.add(new RequestParameter("currentPage", currentPage + ""));
+        params.add(new RequestParameter("currentPage", "1"));
         params.add(new RequestParameter("cataId", newsType + ""));
         params.addAll(appendParams);
 
@@ -250,14 +249,15 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
                     // notification.
                     datas.addAll(JSON.parseArray(data, News.class));
                     adapter.notifyDataSetChanged();
-                    lvNews.stopLoad();
                 }
+                lvNews.stopLoad();
 
             }
 
             @Override
             public void onFail(String errorMessage) {
                 super.onFail(errorMessage);
+                lvNews.stopLoad();
                 MyToast.createToast(getActivity(), errorMessage);
 
             }

@@ -41,10 +41,10 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 	private String newsType;
 	private String title;
 	/**
-	 * This is the next page to request. A refresh resets it to 1, and it only advances when a page
-	 * arrives.
+	 * This is the next page to request. A refresh sets it to 2 and a load-more advances it, each
+	 * only when its page arrives.
 	 */
-	private int currentPage;
+	private int currentPage = 1;
 	private List<News> datas = new ArrayList<News>();
 	/**
 	 * Read on every request, so a key set through setAPIKey applies from the next refresh or
@@ -94,14 +94,14 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 
 	@Override
 	public void onRefresh() {
-		// Reset before building the parameters, so a refresh always asks for page "1".
-		currentPage = 1;
+		// A refresh always asks for page "1"; a failed one leaves currentPage, so load-more goes on
+		// after the pages shown.
 		RequestCallback loginCallback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
 				// After page 1 this becomes 2, so the next load-more asks for page 2.
-				currentPage++;
+				currentPage = 2;
 				// The list is replaced here, not refilled, so a new adapter is bound. The old
 				// adapter still holds the previous list.
 				datas = JSON.parseArray(content, News.class);
@@ -120,7 +120,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 			}
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add(new RequestParameter("currentPage", currentPage + ""));
+		params.add(new RequestParameter("currentPage", "1"));
 		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
 	}
 
@@ -152,6 +152,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 			@Override
 			public void onFail(String errorMessage) {
 				super.onFail(errorMessage);
+				lvNews.stopLoad();
 				MyToast.createToast(getActivity(), errorMessage);
 			}
 		};

@@ -41,7 +41,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 	public View topbar;
 	private String newsType;
 	private String title;
-	private int currentPage;
+	private int currentPage = 1;
 	private List<News> datas = new ArrayList<News>();
 	private String apiKey = "loadRedian";
 
@@ -73,22 +73,24 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 
 	@Override
 	protected void loadData() {
-		// The first page is fetched without a loading dialog. adapter stays null until a refresh
-		// succeeds, so onLoadMore needs that first.
+		// Set before the first request so onLoadMore always has an adapter to notify. The first
+		// page is fetched without a loading dialog.
+		adapter = new NewsAdapter(getContext(), datas, R.layout.list_item_news);
+		lvNews.setAdapter(adapter);
 		this.onRefresh();
 	}
 
 	@Override
 	public void onRefresh() {
-		currentPage = 1;
 		RequestCallback loginCallback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
 				// Ends the pull indicator before the list is touched.
 				refreshContent.stopLoad();
-				// Becomes 2 after the first page, so the next load-more asks for page 2.
-				currentPage++;
+				// Becomes 2 after the first page, so the next load-more asks for page 2. A failed
+				// refresh leaves it, so load-more goes on after the pages shown.
+				currentPage = 2;
 				List<News> data = JSON.parseArray(content, News.class);
 				// a refresh starts again from the first page
 				datas.clear();
@@ -102,11 +104,12 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 			@Override
 			public void onFail(String errorMessage) {
 				super.onFail(errorMessage);
+				refreshContent.stopLoad();
 				MyToast.createToast(getActivity(), errorMessage);
 			}
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add(new RequestParameter("currentPage", currentPage + ""));
+		params.add(new RequestParameter("currentPage", "1"));
 		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
 	}
 
@@ -138,6 +141,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 			@Override
 			public void onFail(String errorMessage) {
 				super.onFail(errorMessage);
+				refreshContent.stopLoad();
 				MyToast.createToast(getActivity(), errorMessage);
 			}
 		};

@@ -52,11 +52,13 @@ public class RegistFragment extends AppBaseFragment {
 			@Override
 			public void onSuccess(String content) {
 				dismissLoadingDlg();
-				// Any response containing the character "1" counts as success. Otherwise the
-				// dialog closes silently and the form stays open.
-				if (content.contains("1")) {
+				// Only the reply "1" counts as success. Otherwise the form stays open and shows the
+				// reply.
+				if ("1".equals(content)) {
 					RegistFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 					MyToast.createToast(getContext(), "注册成功");
+				} else {
+					MyToast.createToast(getContext(), content);
 				}
 			}
 

@@ -37,7 +37,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 	public View topbar;
 	private String newsType;
 	private String title;
-	private int currentPage;
+	private int currentPage = 1;
 	private List<News> datas = new ArrayList<News>();
 	private String apiKey = "getMailData";
 
@@ -88,12 +88,13 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 
 	@Override
 	public void onRefresh() {
-		currentPage = 1;
 		RequestCallback loginCallback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
-				currentPage++;
+				// Set only on success, so after a failed refresh load-more goes on after the pages
+				// shown.
+				currentPage = 2;
 				// The list is replaced, not refilled, so a new adapter is bound to it.
 				datas = JSON.parseArray(content, News.class);
 				adapter = new NewsAdapter(getContext(), datas, R.layout.list_item_news);
@@ -104,11 +105,12 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 			@Override
 			public void onFail(String errorMessage) {
 				super.onFail(errorMessage);
+				lvNews.stopLoad();
 				MyToast.createToast(getActivity(), errorMessage);
 			}
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add(new RequestParameter("currentPage", currentPage + ""));
+		params.add(new RequestParameter("currentPage", "1"));
 		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
 	}
 
@@ -139,6 +141,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 			@Override
 			public void onFail(String errorMessage) {
 				super.onFail(errorMessage);
+				lvNews.stopLoad();
 				MyToast.createToast(getActivity(), errorMessage);
 			}
 		};

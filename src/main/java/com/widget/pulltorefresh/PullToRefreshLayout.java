@@ -83,14 +83,14 @@ public class PullToRefreshLayout extends LinearLayout {
                 // A running sum of finger movement. It is not reset on ACTION_DOWN and is separate
                 // from getScrollY().
                 scrollY -= deltaY;
-                // Besides testing direction, this call updates isMoveup, which onTouchEvent reads
-                // on ACTION_UP.
+                // Taken only where the content can scroll no further that way, so it scrolls itself
+                // until then.
                 if (isMoveUp(deltaY)) {
-                    if (scrollY > scrollContentVieiw.getMeasuredHeight()) {
+                    if (!scrollContentVieiw.canScrollVertically(1)) {
                         Log.e(TAG, "intercept*********" + scrollY);
                         isIntercept = true;
                     }
-                } else if (deltaY > 0 && scrollY <= 0) {
+                } else if (deltaY > 0 && !scrollContentVieiw.canScrollVertically(-1)) {
                     Log.e(TAG, "intercept*********" + scrollContentVieiw.getY());
                     isIntercept = true;
                 }
@@ -123,11 +123,13 @@ public class PullToRefreshLayout extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
 
-                // isMoveup reflects only the direction of the most recent move.
-                if (isMoveup) {
-                    if (footerView.getMode() == LOADMODE.PULLING) {
+                // The exposed end decides, not the direction of the last move: a pulled header
+                // leaves the layout scrolled below 0, a pulled footer above it.
+                if (getScrollY() > 0) {
+                    if (footerView.getMode() != LOADMODE.READY) {
                         footerView.setMode(LOADMODE.HIDE);
-                    } else if (footerView.getMode() == LOADMODE.READY) {
+                        smoothScroollTo(scrollParentView.getMeasuredHeight() - getMeasuredHeight());
+                    } else {
 
                         smoothScroollTo((scrollParentView.getMeasuredHeight() - getMeasuredHeight()));
                         footerView.release();
@@ -245,7 +247,8 @@ public class PullToRefreshLayout extends LinearLayout {
      */
     private void handlMoveUpFooterView(int delatY) {
 
-        if (getScrollY() + delatY >= scrollParentView.getMeasuredHeight() - getMeasuredHeight()) {
+        // Ready once the footer is wholly pulled into view, the bound that stops the pull.
+        if (getScrollY() >= scrollParentView.getMeasuredHeight() - getMeasuredHeight() + footerView.getMeasuredHeight()) {
 
             footerView.setMode(LOADMODE.READY);
 

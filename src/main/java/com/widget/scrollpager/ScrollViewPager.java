@@ -136,8 +136,8 @@ public class ScrollViewPager extends FrameLayout {
      * 移除所有的滚动项
      */
     public void removeAllItems() {
-        // Only the list is cleared; the adapter is not notified here.
         listPages.clear();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -171,6 +171,7 @@ public class ScrollViewPager extends FrameLayout {
         });
 
         listPages.add(parentView);
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -225,8 +226,9 @@ public class ScrollViewPager extends FrameLayout {
         @Override
         public int getCount() {
             // 100 copies of the page list let the pager keep moving forward; 3 items give 300
-            // positions, and 0 items give 0.
-            return listPages.size() * 100;
+            // positions, and 0 items give 0. Fewer than 3 pages are not repeated, since the pager
+            // holds three neighbouring positions and one view cannot stand at two of them.
+            return listPages.size() < 3 ? listPages.size() : listPages.size() * 100;
         }
 
 

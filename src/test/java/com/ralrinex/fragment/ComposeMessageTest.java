@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melvetix.net.URLData;
+import com.melvetix.net.UrlConfigManager;
 import com.ralrinex.TestSupport;
 import com.ralrinex.activity.DepartmentListActivity;
 import com.ralrinex.activity.MainActivity;
@@ -28,6 +30,7 @@ import com.ralrinex.photoablumlib.PhotoSelectorActivity;
 import com.ralrinex.stub.StubServer;
 import com.ralrinex.ui.MenuView;
 import com.ralrinex.utils.SettingUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.widget.tab.TabHost;
 
 import org.junit.Test;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -237,6 +242,18 @@ public class ComposeMessageTest {
 		assertEquals("5秒", ((MenuView) voices.findViewWithTag("/v/2.amr")).getTextView().getText().toString());
 		images.findViewWithTag("/p/b.jpg").performClick();
 		assertEquals(1, images.getChildCount());
+
+		// Recording a clip or picking a video leaves delete mode first: a tap on either strip then deletes nothing.
+		assertTrue(images.findViewWithTag("/p/b.jpg").performLongClick());
+		answer(tap(R.id.btn_compose_add_audio), Activity.RESULT_OK, clip("/v/3.amr", "4"));
+		voices.findViewWithTag("/v/2.amr").performClick();
+		assertEquals(2, voices.getChildCount());
+		assertTrue(images.findViewWithTag("/p/b.jpg").performLongClick());
+		String video = file("Movies/d.mp4", 100).getPath();
+		answer(tap(R.id.btn_compose_add_vedio), Activity.RESULT_OK, picked(video));
+		LinearLayout videos = (LinearLayout) main.findViewById(R.id.ly_compose_vedios_container);
+		videos.findViewWithTag(video).performClick();
+		assertEquals(1, videos.getChildCount());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
@@ -266,6 +283,8 @@ public class ComposeMessageTest {
 		assertEquals(2, members.getChildCount());
 		members.getChildAt(1).performClick();
 		departments.getChildAt(1).findViewById(R.id.ch_department_state).performClick();
+		// a row bound again to another department, as a scrolled list does, leaves the one it showed checked
+		departments.getAdapter().getView(0, departments.getChildAt(1), departments);
 		list.findViewById(R.id.btn_top_bar_right).performClick();
 		answer(request, list);
 		TestSupport.waitFor(() -> "发送完毕".equals(ShadowToast.getTextOfLatestToast()));
@@ -313,6 +332,26 @@ public class ComposeMessageTest {
 		answer(tap(R.id.btn_compose_add_pic), Activity.RESULT_OK, picked(file("DCIM/r.jpg", 100).getPath()));
 		answer(tap(R.id.btn_top_bar_right), Activity.RESULT_OK, new Intent().putExtra("deptIds", "").putExtra("memberIds", ""));
 		TestSupport.waitFor(() -> "图片发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// So is an upload answered with an empty body.
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		empty.start();
+		URLData media = UrlConfigManager.findURL(main, "sendMedia");
+		String url = media.getUrl();
+		media.setUrl("http://localhost:" + empty.getAddress().getPort() + "/sendMedia");
+		ShadowToast.reset();
+		answer(tap(R.id.btn_top_bar_right), Activity.RESULT_OK, new Intent().putExtra("deptIds", "2").putExtra("memberIds", ""));
+		try {
+			TestSupport.waitFor(() -> "图片发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			media.setUrl(url);
+			empty.stop(0);
+		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralrinex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,11 @@ public class IndexScreensTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, pager.getCurrentItem());
 		checkList(pages.getItem(1), "47", null, WebViewActivity.class, 1);
+		// the two pages leave with their container
+		back();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			assertFalse(f instanceof NewsFragment);
+		}
 	}
 
 	@Test

@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.chat.EMClient;
+import com.melvetix.engine.MockService;
+import com.melvetix.net.Response;
+import com.melvetix.net.UrlConfigManager;
 import com.ralrinex.TestSupport;
 import com.ralrinex.activity.MainActivity;
 import com.ralrinex.gaoqin_zw.R;
@@ -34,6 +38,23 @@ import java.util.Map;
 public class PersonCenterTest {
 
 	private MainActivity activity;
+
+	/** A url.xml entry's mock class, answering with {@link #result}. */
+	public static class Answer extends MockService {
+		static String result;
+
+		@Override
+		public String getJsonData() {
+			Response response = getSuccessResponse();
+			response.setResult(result);
+			return JSON.toJSONString(response);
+		}
+	}
+
+	private void answerFor(String key, String result) {
+		Answer.result = result;
+		UrlConfigManager.findURL(activity, key).setMockClass(result == null ? null : Answer.class.getName());
+	}
 
 	private void openCentre() {
 		activity = TestSupport.startMain().get();
@@ -122,6 +143,16 @@ public class PersonCenterTest {
 		assertFalse(SettingUtils.getPre(TYPE.IS_INNER, true));
 		assertEquals("姓名: 赵强", text(R.id.tv_pcenter_name));
 		assertFalse(visible(R.id.ly_pcenter_department));
+
+		// a login reply without a name logs in all the same
+		click(R.id.btn_pcenter_quite);
+		answerFor("login", "{\"phoneNum\":\"13800000001\",\"companyName\":\"高青县政府办公室\"}");
+		try {
+			login("13800000001");
+		} finally {
+			answerFor("login", null);
+		}
+		assertTrue(SettingUtils.getPre(TYPE.IS_LOGIN, false));
 	}
 
 	@Test
@@ -174,6 +205,12 @@ public class PersonCenterTest {
 		waitForToast("该手机号已注册");
 		assertTrue(shown() instanceof RegistFragment);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// any other reply is shown and keeps the form, even one holding a 1
+		answerFor("register", "手机号" + phone + "已被占用");
+		click(R.id.btn_regist_regist);
+		answerFor("register", null);
+		assertEquals("手机号" + phone + "已被占用", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown() instanceof RegistFragment);
 
 		int kept = 0;
 		for (Map<String, Object> user : StubServer.registeredUsers()) {

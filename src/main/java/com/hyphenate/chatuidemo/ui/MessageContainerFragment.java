@@ -52,7 +52,7 @@ public class MessageContainerFragment extends AppBaseFragment {
     }
     @Override
     protected void loadData() {
-    	viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+    	viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 			
 			@Override
 			public int getCount() {
