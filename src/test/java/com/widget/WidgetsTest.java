@@ -33,12 +33,17 @@ import com.widget.scrollpager.ScrollItem;
 import com.widget.scrollpager.ScrollViewPager;
 import com.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
+	private final Map<URLData, String> urls = new HashMap<>();
 	private long downTime;
 	private long time;
 
@@ -256,8 +262,7 @@ public class WidgetsTest {
 	public void redianFailedRequestsStopTheirIndicatorsAndKeepThePagesShown() throws Exception {
 		MainActivity activity = TestSupport.startMain().get();
 		URLData entry = UrlConfigManager.findURL(activity, "loadRedian");
-		String url = entry.getUrl();
-		entry.setUrl(url + "-down"); // the stand-in answers 404: 网络异常
+		down(entry, true);
 		((ViewGroup) activity.findViewById(R.id.tabhost_main)).getChildAt(1).performClick();
 		waitForToast();
 		RedianFragment2 redian = (RedianFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ly_main_content);
@@ -300,13 +305,13 @@ public class WidgetsTest {
 		assertEquals(LoadMoreFooterView.LOADMODE.HIDE, footer.getMode());
 
 		// with no page shown yet, a load-more brings page 1; after a failed refresh the next one brings page 2
-		entry.setUrl(url);
+		down(entry, false);
 		redian.onLoadMore();
 		TestSupport.waitFor(() -> redian.adapter.getCount() == 10);
-		entry.setUrl(url + "-down");
+		down(entry, true);
 		redian.onRefresh();
 		waitForToast();
-		entry.setUrl(url);
+		down(entry, false);
 		redian.onLoadMore();
 		TestSupport.waitFor(() -> redian.adapter.getCount() > 10);
 		assertEquals(11, redian.adapter.getCount());
@@ -329,8 +334,7 @@ public class WidgetsTest {
 			PullToRefreshHeaderView header = (PullToRefreshHeaderView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
 			LoadMoreFooterView footer = (LoadMoreFooterView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 			URLData entry = UrlConfigManager.findURL(activity, keys[i]);
-			String url = entry.getUrl();
-			entry.setUrl(url + "-down");
+			down(entry, true);
 			drag(list, 100, 20, 100, 300);
 			waitForToast();
 			assertEquals(keys[i], PullToRefreshHeaderView.MODE.HIDE, header.getMode());
@@ -338,10 +342,10 @@ public class WidgetsTest {
 			waitForToast();
 			assertEquals(keys[i], LoadMoreFooterView.LOADMODE.HIDE, footer.getMode());
 
-			entry.setUrl(url);
+			down(entry, false);
 			footer.performClick();
 			TestSupport.waitFor(() -> footer.getMode() == LoadMoreFooterView.LOADMODE.HIDE);
-			java.util.Set<String> titles = new java.util.HashSet<>();
+			Set<String> titles = new HashSet<>();
 			for (int p = 1; p < list.getAdapter().getCount() - 1; p++) {
 				titles.add(((com.ralrinex.entity.News) list.getAdapter().getItem(p)).getTitle());
 			}
@@ -351,6 +355,17 @@ public class WidgetsTest {
 				ShadowLooper.idleMainLooper();
 			}
 		}
+	}
+
+	/** Points a url.xml entry at a key the stand-in does not answer (404: 网络异常), or back; restored after the test. */
+	private void down(URLData entry, boolean down) {
+		urls.putIfAbsent(entry, entry.getUrl());
+		entry.setUrl(urls.get(entry) + (down ? "-down" : ""));
+	}
+
+	@After
+	public void restore() {
+		urls.forEach(URLData::setUrl);
 	}
 
 	private static void waitForToast() throws Exception {
