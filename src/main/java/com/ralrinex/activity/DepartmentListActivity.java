@@ -63,7 +63,7 @@ public class DepartmentListActivity extends AppBaseActivity {
 
     private void loadDepartment() {
         showLoadingDialog(null);
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 // A null parse result is treated as an empty department list.
@@ -96,14 +96,14 @@ public class DepartmentListActivity extends AppBaseActivity {
 
         ArrayList<RequestParameter> params = new ArrayList<>();
         params.add(new RequestParameter("userId", SettingUtils.getPre(SettingUtils.TYPE.USER_ID, "")));
-        RemoteService.getInstance().invoke(getActivity(), "getDepInfo", params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), "getDepInfo", params, callback);
     }
 
     // 依次加载每个部门的成员,全部加载完后刷新列表
     private void loadMembers(final List<Department> deparments, final int pos) {
         // pos must be below deparments.size(); the only caller never passes an empty list.
         final Department department = deparments.get(pos);
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 List<Member> members = JSON.parseArray(content, Member.class);
@@ -129,7 +129,7 @@ public class DepartmentListActivity extends AppBaseActivity {
 
         ArrayList<RequestParameter> params = new ArrayList<>();
         params.add(new RequestParameter("depId", department.getId()));
-        RemoteService.getInstance().invoke(getActivity(), "getDepUserInfo", params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), "getDepUserInfo", params, callback);
 
     }
 

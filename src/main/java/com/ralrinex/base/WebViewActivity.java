@@ -72,7 +72,7 @@ public class WebViewActivity extends AppBaseActivity {
 	protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_web_view);
 		// This must run before the load below, because it wraps content into a full HTML page.
-		initVewbView();
+		initWebView();
 		if (!TextUtils.isEmpty(title)) {
 			tvTitle.setText(title);
 		}
@@ -119,7 +119,7 @@ public class WebViewActivity extends AppBaseActivity {
 				+ "<body>" + content + "</body></html>";
 	}
 
-	private void initVewbView() {
+	private void initWebView() {
 		WebSettings settings = webviewContent.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -73,7 +73,7 @@ public class WebViewNoScrollActivity extends AppBaseActivity {
 	protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_web_view_no_scroll);
 		// This must precede the load below, because it wraps content into a full HTML page.
-		initVewbView();
+		initWebView();
 		if (!TextUtils.isEmpty(title)) {
 			tvTitle.setText(title);
 		}
@@ -102,7 +102,7 @@ public class WebViewNoScrollActivity extends AppBaseActivity {
 
 	}
 
-	private void initVewbView() {
+	private void initWebView() {
 		WebSettings settings = webviewContent.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

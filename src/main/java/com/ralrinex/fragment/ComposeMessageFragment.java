@@ -426,7 +426,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
         if (StringUtil.isBlank(text)){
             sendImages(0);
         }else {
-            RequestCallback loginCallback = new AbstractRequestCallback() {
+            RequestCallback callback = new AbstractRequestCallback() {
                 @Override
                 public void onSuccess(String content) {
                     if (isSuccess(content)){
@@ -448,7 +448,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
             params.add(new RequestParameter("toparty", deptIds));
             params.add(new RequestParameter("content", text));
             params.add(new RequestParameter("fromuser", SettingUtils.getPre(SettingUtils.TYPE.USER_ID, "")));
-            RemoteService.getInstance().invoke(getActivity(), "sendTextMessage", params, loginCallback);
+            RemoteService.getInstance().invoke(getActivity(), "sendTextMessage", params, callback);
         }
     }
     // Uploads the images one after another, then continues with the voice clips.
@@ -458,7 +458,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
         if ( selectedImagesPaths.size()==0||index==selectedImagesPaths.size()) {
             sendVoice(0);
         }else {
-            RequestCallback loginCallback = new AbstractRequestCallback() {
+            RequestCallback callback = new AbstractRequestCallback() {
 
                 @Override
                 public void onSuccess(String content) {
@@ -488,7 +488,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
 
             // One file per request. The cast requires the host activity to be a
             // BaseFragmentActivity.
-            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedImagesPaths.get(index), params, loginCallback);
+            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedImagesPaths.get(index), params, callback);
         }
     }
     /**
@@ -498,7 +498,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
         if (selectedVoicePaths.size()==0||index==selectedVoicePaths.size()){
             sendVedios(0);
         }else{
-            RequestCallback loginCallback = new AbstractRequestCallback() {
+            RequestCallback callback = new AbstractRequestCallback() {
                 @Override
                 public void onSuccess(String content) {
                     if (isSuccess(content)){
@@ -523,7 +523,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
 
             String url = UrlConfigManager.findURL(getActivity(), "sendMedia").getUrl();
 
-            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedVoicePaths.get(index), params, loginCallback);
+            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedVoicePaths.get(index), params, callback);
         }
     }
     /**
@@ -536,7 +536,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
             getActivity().getSupportFragmentManager().popBackStack();
             dismissLoadingDlg();
         }else {
-            RequestCallback loginCallback = new AbstractRequestCallback() {
+            RequestCallback callback = new AbstractRequestCallback() {
                 @Override
                 public void onSuccess(String content) {
                     if (isSuccess(content)){
@@ -562,7 +562,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
 
             String url = UrlConfigManager.findURL(getActivity(),"sendMedia").getUrl();
 
-            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedVedioPaths.get(index), params, loginCallback);
+            RemoteService.getInstance().upload((BaseFragmentActivity) getActivity(), url, selectedVedioPaths.get(index), params, callback);
         }
     }
 

@@ -38,10 +38,10 @@ public class DepartmentInfoFragment$$ViewBinder<T extends DepartmentInfoFragment
         target.showGZBG();
       }
     });
-    view = finder.findRequiredView(source, R.id.ly_zwxx_hot, "method 'showWJXX'");
+    view = finder.findRequiredView(source, R.id.ly_zwxx_hot, "method 'showHot'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.showWJXX();
+        target.showHot();
       }
     });
   }

@@ -69,11 +69,8 @@ public class DepartmentInfoFragment extends AppBaseFragment {
         replaceFragment(fragment);
     }
 
-    /**
-     * Bound to the ly_zwxx_hot row under this method name. The binder calls it by this exact name.
-     */
     @OnClick(R.id.ly_zwxx_hot)
-    public void showWJXX() {
+    public void showHot() {
         RedianFragment fragment = new RedianFragment();
         fragment.setType("item");
         fragment.setTitle("热点");

@@ -12,11 +12,11 @@ public class GqlvFragment$$ViewBinder<T extends GqlvFragment> implements ButterK
     View view;
     // Throws if the id is missing from the inflated layout. The quoted label is used only in that
     // error message.
-    view = finder.findRequiredView(source, R.id.ly_lv_zx, "method 'showBJCX'");
+    view = finder.findRequiredView(source, R.id.ly_lv_zx, "method 'showZX'");
     // Debounced, so a quick second tap does not push a second fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.showBJCX();
+        target.showZX();
       }
     });
     view = finder.findRequiredView(source, R.id.ly_ly_walk, "method 'showWalk'");

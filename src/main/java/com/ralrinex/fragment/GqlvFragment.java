@@ -32,7 +32,7 @@ public class GqlvFragment extends AppBaseFragment {
      * loadGQRC request. It is not "gqxw", so items open in the scrolling web view.
      */
     @OnClick(R.id.ly_lv_zx)
-    public void showBJCX() {
+    public void showZX() {
         GqrcFragment fragment = new GqrcFragment();
         fragment.setTitle("旅游咨询");
         fragment.setType("gqly");

@@ -107,7 +107,7 @@ public class GqrcFragment extends AppBaseFragment implements
 
     @Override
     public void onRefresh() {
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 dismissLoadingDlg();
@@ -132,7 +132,7 @@ public class GqrcFragment extends AppBaseFragment implements
         // load-more going on after the pages shown.
         params.add(new RequestParameter("currentPage", "1"));
         params.add(new RequestParameter("wxType", newsType));
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }
 
     /**
@@ -153,7 +153,7 @@ public class GqrcFragment extends AppBaseFragment implements
 
     @Override
     public void onLoadMore() {
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 // Advances only on success, so a failed load asks for the same page next time. An
@@ -174,7 +174,7 @@ public class GqrcFragment extends AppBaseFragment implements
         ArrayList<RequestParameter> params = new ArrayList<>();
         params.add(new RequestParameter("currentPage", currentPage+""));
         params.add(new RequestParameter("wxType", newsType));
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }
 
 }

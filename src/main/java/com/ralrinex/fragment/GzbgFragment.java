@@ -83,7 +83,7 @@ public class GzbgFragment extends AppBaseFragment implements
     public void onRefresh() {
         // A refresh always sends page 1. Success moves currentPage to 2 for the next load-more; a
         // failure leaves it, so load-more goes on after the pages shown.
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 currentPage = 2;
@@ -104,7 +104,7 @@ public class GzbgFragment extends AppBaseFragment implements
         };
         ArrayList<RequestParameter> params = new ArrayList<>();
         params.add(new RequestParameter("currentPage", "1"));
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }
 
     public void setType(int newsType){
@@ -121,7 +121,7 @@ public class GzbgFragment extends AppBaseFragment implements
 
     @Override
     public void onLoadMore() {
-        RequestCallback loginCallback = new AbstractRequestCallback() {
+        RequestCallback callback = new AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 // Advances only on success. A failure leaves the page number unchanged for the
@@ -142,6 +142,6 @@ public class GzbgFragment extends AppBaseFragment implements
         ArrayList<RequestParameter> params = new ArrayList<>();
         // Already points at the next unseen page, because each success incremented it.
         params.add(new RequestParameter("currentPage", currentPage+""));
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }
 }

@@ -140,7 +140,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
     @Override
     public void onRefresh() {
 
-        RequestCallback loginCallback = new AppBaseFragment.AbstractRequestCallback() {
+        RequestCallback callback = new AppBaseFragment.AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 if (!StringUtil.isBlank(content)) {
@@ -184,7 +184,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
             apiKey = "GetGQLYZX";
         }
 
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 
     }
 
@@ -235,7 +235,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
     @Override
     public void onLoadMore() {
 
-        RequestCallback loginCallback = new AppBaseFragment.AbstractRequestCallback() {
+        RequestCallback callback = new AppBaseFragment.AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
                 if (!StringUtil.isBlank(content)) {
@@ -267,6 +267,6 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
         params.add(new RequestParameter("currentPage", currentPage + ""));
         params.add(new RequestParameter("cataId", newsType + ""));
         params.addAll(appendParams);
-        RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }
 }

@@ -245,7 +245,7 @@ public class PersonCenterFragment extends AppBaseFragment {
             return;
         }
         showLoadingDialog(null);
-        RequestCallback loginCallback = new AppBaseFragment.AbstractRequestCallback() {
+        RequestCallback callback = new AppBaseFragment.AbstractRequestCallback() {
             @Override
             public void onSuccess(String content) {
 
@@ -271,6 +271,6 @@ public class PersonCenterFragment extends AppBaseFragment {
 
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("phoneNum", SettingUtils.getPre(TYPE.PHONE, "")));
-        RemoteService.getInstance().invoke(getActivity(), "getUserId", params, loginCallback);
+        RemoteService.getInstance().invoke(getActivity(), "getUserId", params, callback);
     }
 }

@@ -96,7 +96,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 	public void onRefresh() {
 		// A refresh always asks for page "1"; a failed one leaves currentPage, so load-more goes on
 		// after the pages shown.
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -121,7 +121,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", "1"));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
 	public void setType(String newsType) {
@@ -138,7 +138,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -158,7 +158,7 @@ public class RedianFragment extends AppBaseFragment implements XListView.IXListV
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", currentPage + ""));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
     @Override

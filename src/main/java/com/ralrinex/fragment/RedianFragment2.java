@@ -82,7 +82,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 
 	@Override
 	public void onRefresh() {
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -110,7 +110,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", "1"));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
 	public void setType(String newsType) {
@@ -127,7 +127,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 
 	@Override
 	public void onLoadMore() {
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -147,7 +147,7 @@ public class RedianFragment2 extends AppBaseFragment implements PullToRefreshLis
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", currentPage + ""));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
     @Override

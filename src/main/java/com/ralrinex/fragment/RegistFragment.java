@@ -48,7 +48,7 @@ public class RegistFragment extends AppBaseFragment {
 	@OnClick(R.id.btn_regist_regist)
 	public void regist() {
 		showLoadingDialog("正在注册");
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 			@Override
 			public void onSuccess(String content) {
 				dismissLoadingDlg();
@@ -74,7 +74,7 @@ public class RegistFragment extends AppBaseFragment {
 		params.add(new RequestParameter("companyName", edtUnit.getText().toString()));
 		params.add(new RequestParameter("name", edtName.getText().toString()));
 		params.add(new RequestParameter("password", edtPwd.getText().toString()));
-		RemoteService.getInstance().invoke(getActivity(), "register", params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), "register", params, callback);
 	}
 
 }

@@ -88,7 +88,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 
 	@Override
 	public void onRefresh() {
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -111,7 +111,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", "1"));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
 	public void setType(String newsType) {
@@ -128,7 +128,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 
 	@Override
 	public void onLoadMore() {
-		RequestCallback loginCallback = new AbstractRequestCallback() {
+		RequestCallback callback = new AbstractRequestCallback() {
 			@Override
 			public void onSuccess(String content) {
 				// Advanced only on success, so a failed load-more asks for the same page again.
@@ -147,7 +147,7 @@ public class XzxxFragment extends AppBaseFragment implements XListView.IXListVie
 		};
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("currentPage", currentPage + ""));
-		RemoteService.getInstance().invoke(getActivity(), apiKey, params, loginCallback);
+		RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
 	}
 
 }

@@ -12,13 +12,13 @@ public interface PageIndicator extends ViewPager.OnPageChangeListener {
      * Bind the indicator to a ViewPager. Sets listener of the ViewPager to
      * this indicator.
      */
-    public void setViewPager(ViewPager armView, int page);
+    public void setViewPager(ViewPager view, int page);
 
     /**
      * Bind the indicator to a ViewPager. Sets listener of the ViewPager to
      * this indicator.
      */
-    public void setViewPager(ViewPager armView);
+    public void setViewPager(ViewPager view);
 
     /**
      * Set the current page of both the ViewPager and indicator.
