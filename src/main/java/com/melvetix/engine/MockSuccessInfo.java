@@ -10,7 +10,6 @@ public class MockSuccessInfo extends MockService {
 		
 		Response successResponse = getSuccessResponse();
 		successResponse.setResult("操作成功");
-		String jsonTemp = JSON.toJSONString(successResponse);
-		return jsonTemp;
+		return JSON.toJSONString(successResponse);
 	}
 }

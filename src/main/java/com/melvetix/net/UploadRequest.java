@@ -34,7 +34,6 @@ public class UploadRequest extends IRequest {
 		 super(inParams,requestCallback);
 		 this.url =url;  
 		 this.filePaths.add(filePath);
-		 this.requestCallback = requestCallback;
 	}
 	public UploadRequest(String url,String filePath,
 			List<RequestParameter> inParams,  RequestCallback requestCallback,int targWidth,int targHeight) {
@@ -43,7 +42,6 @@ public class UploadRequest extends IRequest {
 		 this.filePaths.add(filePath);
 		 this.tagetWidth=targWidth;
 		 this.tagetHeight=targHeight;
-		 this.requestCallback = requestCallback;
 	}
 	public UploadRequest(String url,List<String> filePath,
 			List<RequestParameter> inParams,  RequestCallback requestCallback,int targWidth,int targHeight) {
@@ -52,7 +50,6 @@ public class UploadRequest extends IRequest {
 		 this.filePaths.addAll(filePath);
 		 this.tagetWidth=targWidth;
 		 this.tagetHeight=targHeight;
-		 this.requestCallback = requestCallback;
 	}
 	@Override
 	public void run() {
@@ -80,7 +77,6 @@ public class UploadRequest extends IRequest {
 				}
 			}
 			
-			 List<RequestParameter> bodyParameter = new ArrayList<RequestParameter>();
 			if (parameter != null && parameter.size() > 0) { 
 				for (RequestParameter p : parameter) { 
 						entity.addPart(p.getName(), new StringBody(p.getValue(),

@@ -148,7 +148,6 @@ public class DepartmentListActivity extends AppBaseActivity {
     public void finishSelect() {
         StringBuilder sbDeparts = new StringBuilder();
         StringBuilder sbMembers = new StringBuilder();
-        sbDeparts.append("");
 
         for (int i = 0; i < deparments.size(); i++) {
             Department department = deparments.get(i);

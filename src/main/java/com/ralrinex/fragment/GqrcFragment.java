@@ -38,7 +38,7 @@ public class GqrcFragment extends AppBaseFragment implements
      * passed to the web view, so set it before the fragment is shown.
      */
     private String title;
-    public com.ralrinex.adapter.NewsAdapter adapter;
+    public NewsAdapter adapter;
     /**
      * Holds the next page to request. A refresh sends 1 and moves it to 2 on success. Load-more
      * then asks for 2, then 3.

@@ -33,7 +33,7 @@ public class GzbgFragment extends AppBaseFragment implements
     @Bind(R.id.ly_news_top_bar)
     public View topbar;
     private String title;
-    public com.ralrinex.adapter.NewsAdapter adapter;
+    public NewsAdapter adapter;
     private int currentPage = 1;
     private List<News> datas = new ArrayList<>();
 

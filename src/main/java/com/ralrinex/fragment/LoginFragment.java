@@ -73,7 +73,7 @@ public class LoginFragment extends AppBaseFragment {
                     // a reply without a name leaves it blank.
                     App.currentUserNick = nickName == null ? "" : nickName;
                     //缓存当前用户信息
-                    User user = com.ralrinex.entity.User.getInstance();
+                    User user = User.getInstance();
                     // The profile fields are reset to blanks, with sex -1, before the user is
                     // saved.
                     user.setCity("");
@@ -132,7 +132,6 @@ public class LoginFragment extends AppBaseFragment {
 
         DemoHelper.getInstance().asyncFetchContactsFromServer(null);
 
-        final long start = System.currentTimeMillis();
         // Held here: the callback may come after the user has left this page.
         final FragmentActivity activity = getActivity();
         // call login method

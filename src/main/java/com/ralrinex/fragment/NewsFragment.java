@@ -175,7 +175,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
 
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("currentPage", "1"));
-        params.add(new RequestParameter("cataId", newsType + ""));
+        params.add(new RequestParameter("cataId", newsType));
         params.addAll(appendParams);
 
         // Once this title is seen, apiKey stays switched for later refreshes and load-more calls,
@@ -265,7 +265,7 @@ public class NewsFragment extends AppBaseFragment implements XListView.IXListVie
 
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("currentPage", currentPage + ""));
-        params.add(new RequestParameter("cataId", newsType + ""));
+        params.add(new RequestParameter("cataId", newsType));
         params.addAll(appendParams);
         RemoteService.getInstance().invoke(getActivity(), apiKey, params, callback);
     }

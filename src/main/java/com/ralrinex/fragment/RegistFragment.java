@@ -55,7 +55,7 @@ public class RegistFragment extends AppBaseFragment {
 				// Only the reply "1" counts as success. Otherwise the form stays open and shows the
 				// reply.
 				if ("1".equals(content)) {
-					RegistFragment.this.getActivity().getSupportFragmentManager().popBackStack();
+					getActivity().getSupportFragmentManager().popBackStack();
 					MyToast.createToast(getContext(), "注册成功");
 				} else {
 					MyToast.createToast(getContext(), content);

@@ -51,8 +51,7 @@ public class TabHost extends LinearLayout {
      * child, or getChildAt returns null.
      */
     public void setCurrentItem(int index) {
-        View childAt = getChildAt(index);
-        childAt.performClick();
+        getChildAt(index).performClick();
     }
 
     public void initClickListener(View view) {
