@@ -53,7 +53,6 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Department> {
             holder.imageArrow.setImageResource(R.drawable.ic_arrow_small_down);
         }
 
-        holder.chState.setChecked(item.isSelected());
         holder.tvName.setText(item.getName());
 
         // Members are rebuilt on every bind, so the expanded or collapsed look always follows the
@@ -115,8 +114,7 @@ public class DepartmentListAdapter extends SimpleBaseAdapter<Department> {
      * @param parentLayout 父类布局
      */
     public void addMember(Department department, final Member member, LinearLayout parentLayout) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         param.topMargin = margin;
         param.bottomMargin = margin;
 

@@ -3,6 +3,7 @@ package com.ralrinex.fragment;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -175,8 +176,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case REQUEST_CODE_GET_SEND_USERS:
-                // RESULT_OK is Activity's static constant, reached here through the instance.
-                if (resultCode==getActivity().RESULT_OK){
+                if (resultCode==Activity.RESULT_OK){
                     deptIds=data.getStringExtra("deptIds");
                     memberIds=data.getStringExtra("memberIds");
                     // Sending starts as soon as recipients come back; there is no separate confirm
@@ -185,19 +185,19 @@ public class ComposeMessageFragment extends AppBaseFragment{
                 }
                 break;
             case REQUEST_CODE_GET_PHOTOS:
-                if (resultCode==getActivity().RESULT_OK){
+                if (resultCode==Activity.RESULT_OK){
                     selectedImagesPaths=data.getStringArrayListExtra("selectPaths");
                     updateImageConatiner();
                 }
                 break;
             case REQUEST_CODE_GET_VEDIOS:
-                if (resultCode==getActivity().RESULT_OK){
+                if (resultCode==Activity.RESULT_OK){
                     selectedVedioPaths=data.getStringArrayListExtra("selectPaths");
                     updateVediosConatiner();
                 }
                 break;
             case REQUEST_CODE_GET_VOICE:
-                if (resultCode==getActivity().RESULT_OK){
+                if (resultCode==Activity.RESULT_OK){
                     // Each recording adds one clip. Path and time go in together so the two lists
                     // stay the same length.
                     selectedVoicePaths.add(data.getStringExtra("path"));
@@ -229,7 +229,6 @@ public class ComposeMessageFragment extends AppBaseFragment{
         // wobble takes 200 ms. 100000 repeats last about 10,000 s, in effect until cancelled.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view,
                 "rotation", 0, 4).setDuration(100);
-        animator.setDuration(100);
         animator.setRepeatCount(100000);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
@@ -403,7 +402,7 @@ public class ComposeMessageFragment extends AppBaseFragment{
                 }
             }
         });
-        image.setImageBitmap(ImageUtils.compressBitmap(filePath,200,200));
+        image.setImageBitmap(ImageUtils.compressBitmap(filePath,WIDTH_IMAGE_THUBNAIL,HEIGHT_IMAGE_THUBNAIL));
         deleLayout.addView(image,param);
         imagesContainer.addView(deleLayout,param);
         // A thumbnail added while already in delete mode shows its delete badge straight away.
