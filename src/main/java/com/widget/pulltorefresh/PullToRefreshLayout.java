@@ -149,7 +149,7 @@ public class PullToRefreshLayout extends LinearLayout {
                         smoothScroollTo(0);
 
                     }
-                    // Any release after a downward drag hides the footer.
+                    // Any release with the footer not pulled out hides it.
                     footerView.setMode(LOADMODE.HIDE);
 
                 }
