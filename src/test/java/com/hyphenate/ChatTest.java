@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7, the chat side of the app: chat login and logout, contact sync, the 消息 tab, the 政务办公 screen, the unread
+ * The chat side of the app: chat login and logout, contact sync, the 消息 tab, the 政务办公 screen, the unread
  * count on the index menu, and the WeChat bind button. Users log in through 我的 as a user does.
  */
 @RunWith(RobolectricTestRunner.class)

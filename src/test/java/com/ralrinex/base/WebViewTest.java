@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 25: the two web views started by a tapped news item show its inline content, or load its link when the
+ * The two web views started by a tapped news item show its inline content, or load its link when the
  * content is blank; the no-scroll one hides its top bar in landscape.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 22-24 and the base activities' lifecycle: RemoteService called as the screens call it, with the screens' own
+ * The request framework and the base activities' lifecycle: RemoteService called as the screens call it, with the screens' own
  * activities. Replies the stand-in server never gives come from a small server of the test's own, reached by pointing
  * a url.xml entry at it for the one test.
  */

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 18: the compose screen (发消息 tab), its pickers, delete mode and the send chain. */
+/** The compose screen (发消息 tab), its pickers, delete mode and the send chain. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMessageTest {
 

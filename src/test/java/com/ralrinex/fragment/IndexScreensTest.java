@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The home screen's menu (jobs 2 to 11): each entry opens its screen, each list fills from the stand-in server and
+ * The home screen's menu: each entry opens its screen, each list fills from the stand-in server and
  * a tapped item opens in the web view its fragment chooses.
  */
 @RunWith(RobolectricTestRunner.class)
