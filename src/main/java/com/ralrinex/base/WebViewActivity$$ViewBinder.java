@@ -1,8 +1,6 @@
 package com.ralrinex.base;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,12 +1,10 @@
 package com.ralrinex.fragment;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.widget.scrollpager.ScrollViewPager;
 import com.ralrinex.gaoqin_zw.R;
 
 /**

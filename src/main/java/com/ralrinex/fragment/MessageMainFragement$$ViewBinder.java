@@ -1,13 +1,10 @@
 package com.ralrinex.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.widget.pageindicator.TabPageIndicator;
 import com.ralrinex.gaoqin_zw.R;
 
 /**

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.widget.pageindicator.TabPageIndicator;
 import com.ralrinex.gaoqin_zw.R;
 
 /**

@@ -1,14 +1,10 @@
 package com.hyphenate.chatuidemo.ui;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.widget.pageindicator.TabPageIndicator;
 import com.ralrinex.gaoqin_zw.R;
 
 public class MessageContainerFragment$$ViewBinder<T extends MessageContainerFragment> implements ButterKnife.ViewBinder<T> {
